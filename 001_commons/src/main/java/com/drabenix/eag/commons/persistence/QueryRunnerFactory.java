@@ -1,0 +1,37 @@
+package com.drabenix.eag.commons.persistence;
+
+public class QueryRunnerFactory
+{
+    private static QueryRunnerFactory queuerunner;
+
+    private QueryRunnerFactory()
+    {
+        super();
+    }
+
+    /**
+     * 
+     * 
+     * @param dbName
+     * @return QueryRunner
+     */
+    public QueryRunner getQueryRunner( String dbName )
+    {
+        return new TLQueryRunner( dbName );
+    }
+
+    public QueryRunner getDefaultQueryRunner()
+    {
+        return new TLQueryRunner();
+    }
+
+    public static synchronized QueryRunnerFactory getInstance()
+    {
+        if ( queuerunner == null )
+        {
+            queuerunner = new QueryRunnerFactory();
+        }
+        return queuerunner;
+    }
+
+}
