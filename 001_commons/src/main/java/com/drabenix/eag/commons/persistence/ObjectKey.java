@@ -27,12 +27,12 @@ public class  ObjectKey
 
 	public Query getQuery ()
 	{
-		StringBuffer buf = new StringBuffer ( "$a/*" ) ; 
+		StringBuffer buf = new StringBuffer ( "$a/*/" ) ; 
 		buf.append ( ObjectKey.XPATH_OBJECTTYPE  ) ;
 		buf.append ("= '") ;
 		buf.append ( this.objectType );
 		buf.append ("' and ");
-		buf.append("$a/*" ) ; 
+		buf.append("$a/*/" ) ; 
 		buf.append ( ObjectKey.XPATH_ID ) ;
 		buf.append ( "= '" ) ;
 		buf.append ( this.id ) ;
