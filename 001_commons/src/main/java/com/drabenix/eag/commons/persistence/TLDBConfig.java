@@ -32,6 +32,13 @@ public class TLDBConfig {
 		
 	}
 
+	/**
+	 * The defaults the mains use: localhost, port 3408, admin/admin.
+	 */
+	public void initalizeDefaultValues(){
+		initalize("localhost", "3408", "admin", "admin");
+	}
+
 	public String getTlHostName() {
 		return tlHostName;
 	}

@@ -1,6 +1,6 @@
 package com.drabenix.eag.esb.elementhandler;
 
-import com.drabenix.eag.esb.model.User;
+import com.drabenix.eag.esb.model.LoopRecord;
 import com.drabenix.eag.handler.ComplexElementHandler;
 import com.drabenix.eag.handler.DefaultElementContext;
 import com.drabenix.eag.handler.ExternalContext;
@@ -10,8 +10,8 @@ import org.xml.sax.SAXException;
 
 /**
  *
- * This element handler parses the content of the incoming XML document and sets
- * the values of the child elements on the User passed in as parent.
+ * This element handler parses the content of a loop record's XML: the loop element
+ * gives a new LoopRecord, and the text of each child element sets its field.
  *
  */
 public class LoopRecordEH implements ComplexElementHandler {
@@ -34,8 +34,16 @@ public class LoopRecordEH implements ComplexElementHandler {
 	@Override
 	public Object startElement(ExternalContext externalContext, Object parent,
 			String namespace, String localname, String qname, Attributes atts) throws SAXException {
-		throw new Error("Unresolved compilation problem: \n\tLoopRecord cannot be resolved to a type\n");
-	
+		if (localname.equalsIgnoreCase("loop")) {
+			LoopRecord loopRecord = new LoopRecord();
+			loopRecord.setId(atts.getValue("id"));
+			loopRecord.setType(atts.getValue("type"));
+			return loopRecord;
+		}
+		if (localname.equalsIgnoreCase("comparator")) {
+			((LoopRecord) parent).setValue(atts.getValue("value"));
+		}
+		return new DefaultElementContext();
 	}
 
 	@Override
@@ -55,49 +63,38 @@ public class LoopRecordEH implements ComplexElementHandler {
 			Object parent, Object context, String namespace, String localname,
 			String qname) throws SAXException {
 		
-		// container elements carry no value of their own
-		if(localname.equalsIgnoreCase("User") || 
-				localname.equalsIgnoreCase("Name") || 
-				localname.equalsIgnoreCase("Addresses") || 
-				localname.equalsIgnoreCase("Address") || localname.equalsIgnoreCase("Roles"))
+		// only the children of the loop element carry a field
+		if(!(parent instanceof LoopRecord))
 			return;
 		else {
-			// Every element that is not a container is assumed to sit under a User; any other
-			// parent type fails here with a ClassCastException.
-			User endpoint = (User) parent;
-			// Names match regardless of case, so "firstname" and "FIRSTNAME" both set the first
-			// name. Elements not listed below are ignored.
-			if (localname.equalsIgnoreCase("FirstName")) {
+			LoopRecord endpoint = (LoopRecord) parent;
+			// Names match regardless of case. Elements not listed below are ignored.
+			if (localname.equalsIgnoreCase("condition")) {
 				 DefaultElementContext eleContext=(DefaultElementContext)context;
-				endpoint.setFirstName(eleContext.getValue());			
-			} else if (localname.equalsIgnoreCase("MiddleName")) {
+				endpoint.setCondition(eleContext.getValue());			
+			} else if (localname.equalsIgnoreCase("conditionType")) {
 				 DefaultElementContext eleContext=(DefaultElementContext)context;
-				endpoint.setMiddleName(eleContext.getValue());
+				endpoint.setConditionType(eleContext.getValue());
 			} 
-			else if (localname.equalsIgnoreCase("LastName")) {
+			else if (localname.equalsIgnoreCase("contextForCondition")) {
 				 DefaultElementContext eleContext=(DefaultElementContext)context;
-				endpoint.setLastName(eleContext.getValue());
+				endpoint.setContextForCondition(eleContext.getValue());
 			} 
-			else if (localname.equalsIgnoreCase("UserId")) {
+			else if (localname.equalsIgnoreCase("counterInitValue")) {
 				 DefaultElementContext eleContext=(DefaultElementContext)context;
-				endpoint.setUserId(eleContext.getValue());
+				endpoint.setCounterInitValue(eleContext.getValue());
 			} 
-			else if (localname.equalsIgnoreCase("Password")) {
+			else if (localname.equalsIgnoreCase("counterCurrentValue")) {
 				 DefaultElementContext eleContext=(DefaultElementContext)context;
-				endpoint.setPassword(eleContext.getValue());
+				endpoint.setCounterCurrentValue(eleContext.getValue());
 			} 
-			else if (localname.equalsIgnoreCase("TPID")) {
+			else if (localname.equalsIgnoreCase("counterEndValue")) {
 				 DefaultElementContext eleContext=(DefaultElementContext)context;
-				endpoint.setTPID(eleContext.getValue());
+				endpoint.setCounterEndValue(eleContext.getValue());
 			} 
-			else if (localname.equalsIgnoreCase("Role")) {
+			else if (localname.equalsIgnoreCase("loopNature")) {
 				 DefaultElementContext eleContext=(DefaultElementContext)context;
-				endpoint.setRole(eleContext.getValue());
-			} 
-			else if (localname.equalsIgnoreCase("Email")) {
-				 DefaultElementContext eleContext=(DefaultElementContext)context;
-				// The Email element fills the email id property.
-				endpoint.setEmailId(eleContext.getValue());
+				endpoint.setLoopNature(eleContext.getValue());
 			} 
 				
 			

@@ -6,9 +6,11 @@ package com.drabenix.eag.esb.loop;
 public class DoWhileHandler extends LoopHandler {
 
 	
+	/**
+	 * The first evaluation answers true, the later ones the loop's condition on its context.
+	 */
 	public  String evaluate(String loopDoc) {
-		throw new Error("Unresolved compilation problem: \n\tXMLUtil cannot be resolved\n");
-	
+		return evaluateCondition(loopDoc, true);
 	}
 	
 	

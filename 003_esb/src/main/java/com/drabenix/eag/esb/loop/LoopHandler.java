@@ -1,6 +1,8 @@
 package com.drabenix.eag.esb.loop;
 
 import com.drabenix.eag.commons.xml.XMLUtil;
+import com.drabenix.eag.esb.translator.XPathEvaluator;
+import com.drabenix.eag.esb.translator.XlatorException;
 
 import org.w3c.dom.Node;
 
@@ -23,5 +25,26 @@ public abstract class LoopHandler implements Loop {
 			throw new RuntimeException( " Loop Record("+ "loopId "+loopId+") didn't get inserted in DB ");
 		}
 		return loopId;
+	}
+	
+	/**
+	 * Evaluates a condition loop (LoopUtil.createLoopDocument's document) before each pass: steps
+	 * and stores its counter as ForLoopHandler does, and answers in ForLoopHandler's shape with the
+	 * condition tested on the loop's context. With trueFirst, the first evaluation (stored counter
+	 * 0) answers true whatever the condition.
+	 */
+	protected String evaluateCondition(String loopDoc, boolean trueFirst){
+		Node loopNode=XMLUtil.parse(loopDoc);
+		int counterCurrentValue=Integer.parseInt(XMLUtil.getValue(loopNode,"counterCurrentValue"));
+		boolean status;
+		try {
+			status=(trueFirst && counterCurrentValue==0) || new XPathEvaluator().evaluateLoopContext(
+					XMLUtil.getValue(loopNode,"contextForCondition"),XMLUtil.getValue(loopNode,"condition"));
+		} catch (XlatorException e) {
+			throw new RuntimeException(" Condition of loop "+XMLUtil.getValue(loopNode,"@id")+" can't be evaluated ",e);
+		}
+		counterCurrentValue++;
+		_loopUtil.updateCounter(counterCurrentValue,XMLUtil.getValue(loopNode,"@id"));
+		return "<loop><status>"+status+"</status><counterCurrentValue>"+counterCurrentValue+"</counterCurrentValue></loop>";
 	}
 }

@@ -1,7 +1,7 @@
 package com.drabenix.eag.esb.loop;
 
 import com.drabenix.eag.XMLString;
-import com.drabenix.eag.commons.persistence.PersistenceException;
+import com.drabenix.eag.commons.persistence.PersistanceException;
 import com.drabenix.eag.commons.xml.XMLUtil;
 import com.drabenix.eag.esb.persistence.LoopRecordPO;
 
@@ -50,7 +50,7 @@ public class LoopUtil {
      boolean result=false;
      	try {
 			result=_persistenceObj.insertLoopRecord(loopNode);
-		} catch (PersistenceException e) {
+		} catch (PersistanceException e) {
 			e.printStackTrace();
 		} 
      	return result;

@@ -6,10 +6,10 @@ public class WhileDoHandler extends LoopHandler{
 	
 
 	/**
-	 * Returns an empty string for every document; no status is reported.
+	 * The status is the loop's condition on its context.
 	 */
 	public String evaluate(String loopDoc) {
-		return "";
+		return evaluateCondition(loopDoc, false);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.drabenix.eag.esb.persistence;
 
 import com.drabenix.eag.XMLString;
 import com.drabenix.eag.commons.persistence.FinderException;
-import com.drabenix.eag.commons.persistence.PersistenceException;
+import com.drabenix.eag.commons.persistence.PersistanceException;
 import com.drabenix.eag.commons.persistence.pool.TLConnectionPool;
 import com.drabenix.eag.commons.xml.XMLUtil;
 import com.drabenix.tlapi.xql.Connection;
@@ -37,7 +37,7 @@ public class LoopRecordPO extends BasePO {
 		List result = null;
 		try {
 			result = this.getStrings(queryBuff.toString());
-		} catch (PersistenceException e) {
+		} catch (PersistanceException e) {
 			e.printStackTrace();
 		}
 		
@@ -45,7 +45,7 @@ public class LoopRecordPO extends BasePO {
 	} 
 	
 	public boolean insertLoopRecord(Node loopNode) 
-	  throws PersistenceException {
+	  throws PersistanceException {
 	   String LoopDocStr = XMLUtil.convertToString(loopNode);
 	   System.out.println(LoopDocStr);
 	   // Drops the first 38 characters of the serialized node. Shorter text makes substring throw
@@ -58,7 +58,7 @@ public class LoopRecordPO extends BasePO {
 			results = insert(conn, new XMLString(LoopDocStr));
 
 		} catch (Exception e) {
-			throw new PersistenceException(e);
+			throw new PersistanceException(e);
 		} finally {
 			try {
 				TLConnectionPool.getTLConnectionPool().returnConnection(conn);
@@ -73,7 +73,7 @@ public class LoopRecordPO extends BasePO {
 		}
      }
 	
-	public XMLString find(String loopId) throws FinderException, PersistenceException {
+	public XMLString find(String loopId) throws FinderException, PersistanceException {
 		if (loopId != null && !loopId.trim().equals("")) {
 		   StringBuffer queryBuff = new StringBuffer("collection('");
 		   queryBuff.append(this.getDataBaseURL());

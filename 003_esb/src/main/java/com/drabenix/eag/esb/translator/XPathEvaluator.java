@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
  * Evaluates XPath conditions against a loop's context by running them as XQuery.
  */
 public class XPathEvaluator {
-	private static final Logger log = Logger.getLogger(XPathXlator.class);
+	private static final Logger log = Logger.getLogger(XPathEvaluator.class);
 	private Translator translator = null;
  
     public XPathEvaluator(Translator translator){
