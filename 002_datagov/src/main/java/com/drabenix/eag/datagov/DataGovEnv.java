@@ -52,6 +52,7 @@ public class DataGovEnv {
 		this.exbServerHostName = (String)exbEnvProps.get("hostname");
 		this.exbServerPort = (String)exbEnvProps.get("port");
 		this.targetAppServer = (String)exbEnvProps.get("target.appserver");
+		this.appServerHome = (String)exbEnvProps.get("appserver.home");
 		this.exbDomainHome = (String)exbEnvProps.get("datagov.domain.home");
 		this.tlHostName = (String)exbEnvProps.get("tlhostname");
 		this.tlPort = (String)exbEnvProps.get("tlport");

@@ -1,5 +1,6 @@
 package com.drabenix.eag.datagov.servlet;
 
+import com.drabenix.eag.commons.EXBEnv;
 import com.drabenix.eag.commons.MiscFns;
 import com.drabenix.eag.commons.persistence.TLDBConfig;
 import com.drabenix.eag.datagov.DataGovEnv;
@@ -61,6 +62,9 @@ public class DataGovInitServlet extends GenericServlet {
 			tlConfig.initalize(dataGovEnv.getTlHostName(),dataGovEnv.getTlPort(),
 			dataGovEnv.getTlUserName(),dataGovEnv.getTlPassWord());
 			
+			// MiscFns.initLog4J finds its file through EXBEnv's target server
+			EXBEnv.getInstance().initalize(datagovEnvProps);
+
 
 			System.out
 					.println(" ########  DataGov  #########"

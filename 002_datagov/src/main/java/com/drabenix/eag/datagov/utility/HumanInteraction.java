@@ -102,6 +102,6 @@ public static void main (String[] arg)
 			"<Decision type='DataCaptain' value='Escalate'><EmployeeName>Avery Lund</EmployeeName><Timestamp>2007-01-09T21:06:47</Timestamp>" +
 			"<Comments>fdgffg</Comments></Decision>" +
 			"</DataGovernanceHistory></Payload>";
-	
+	test(XMLUtil.parse(str));
 }
 }
