@@ -9,8 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.drabenix.eag.commons.utility.AppResourceUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -22,14 +20,11 @@ import org.junit.jupiter.api.Test;
  */
 class MiscFnsTest {
 
-	static Properties settings = new Properties();
+	static Properties settings;
 
 	@BeforeAll
 	static void loadInstallSettings() throws Exception {
-		try (InputStream in = new FileInputStream("exbenv.properties")) {
-			settings.load(in);
-		}
-		EXBEnv.getInstance().initalize(settings);
+		settings = InstallSettings.load();
 	}
 
 	@Test

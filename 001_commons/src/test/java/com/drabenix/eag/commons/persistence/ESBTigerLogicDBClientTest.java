@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.drabenix.eag.commons.InstallSettings;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,6 +34,7 @@ class ESBTigerLogicDBClientTest {
 
 	@BeforeAll
 	static void installFolder() throws Exception {
+		InstallSettings.load();
 		config = install.resolve("config");
 		Files.copy(Paths.get("exbenv.properties"), install.resolve("exbenv.properties"));
 		write("xdb/esbdbconfig.xml", "<esbdb dataSource='esb'><database name='ToolDB'>"

@@ -4,13 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.drabenix.eag.commons.EXBEnv;
+import com.drabenix.eag.commons.InstallSettings;
 import com.drabenix.eag.commons.xml.XMLUtil;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.List;
-import java.util.Properties;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -25,11 +22,7 @@ class PersistenceTest {
 
 	@BeforeAll
 	static void freshDatabase() throws Exception {
-		Properties settings = new Properties();
-		try (InputStream in = new FileInputStream("exbenv.properties")) {
-			settings.load(in);
-		}
-		EXBEnv.getInstance().initalize(settings);
+		InstallSettings.load();
 		runner = QueryRunnerFactory.getInstance().getDefaultQueryRunner();
 		try {
 			runner.executeUpdate("tig:drop-database('esb')");

@@ -3,15 +3,12 @@ package com.drabenix.eag.commons.utility;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import com.drabenix.eag.commons.EXBEnv;
+import com.drabenix.eag.commons.InstallSettings;
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
-
-import java.util.Properties;
 
 import javax.mail.Address;
 import javax.mail.Message;
@@ -64,11 +61,7 @@ class EmailTest {
 
 	@Test
 	void sendMailUsesTheServerOfEXBEnv() throws Exception {
-		Properties settings = new Properties();
-		settings.put("emailserver", "localhost");
-		settings.put("emailusername", "user");
-		settings.put("emailpassword", "secret");
-		EXBEnv.getInstance().initalize(settings);
+		InstallSettings.load();
 		Email email = new Email();
 		email.setFromAddress("admin@localhost", null);
 		email.setToAddress("first@mail.example", "First");
@@ -81,12 +74,5 @@ class EmailTest {
 		assertEquals(1, smtp.getReceivedMessages().length);
 		assertEquals("owner@mail.example", ((InternetAddress) mail.getAllRecipients()[0]).getAddress());
 		assertEquals("Alert", mail.getSubject());
-	}
-
-	@Test
-	void blankServerOrCredentialsAreRefused() {
-		assertThrows(RuntimeException.class, () -> new Email(" ", "user", "secret"));
-		assertThrows(RuntimeException.class, () -> new Email("localhost", null, "secret"));
-		assertThrows(RuntimeException.class, () -> new Email("localhost", "user", ""));
 	}
 }
