@@ -19,6 +19,10 @@ public class Statement {
 
 	private static final String TIG_MODULE = "xql:tig";
 
+	private static final String TIG_LOCATION = Statement.class.getResource("tig.xqm").toString();
+
+	private static final String UTIL_LOCATION = Statement.class.getResource("util.xqm").toString();
+
 	private static final Pattern CDATA_OPTION = Pattern
 			.compile("declare\\s+option\\s+preserve-cdata-sections\\s+'[^']*'\\s*;");
 
@@ -48,8 +52,8 @@ public class Statement {
 		synchronized (store) {
 			try (QueryProcessor processor = new QueryProcessor(
 					"import module namespace tig = '" + TIG_MODULE + "'; " + query, store)) {
-				processor.module(TIG_MODULE, getClass().getResource("tig.xqm").toString());
-				processor.module("xquery:modules:util", getClass().getResource("util.xqm").toString());
+				processor.module(TIG_MODULE, TIG_LOCATION);
+				processor.module("xquery:modules:util", UTIL_LOCATION);
 				processor.parse();
 				// relative URIs of the tig: functions resolve against the query's declared base
 				processor.variable("Q{" + TIG_MODULE + "}base", Token.string(processor.sc.baseURI().string()));

@@ -35,16 +35,17 @@ public abstract class LoopHandler implements Loop {
 	 */
 	protected String evaluateCondition(String loopDoc, boolean trueFirst){
 		Node loopNode=XMLUtil.parse(loopDoc);
+		String loopId=XMLUtil.getValue(loopNode,"@id");
 		int counterCurrentValue=Integer.parseInt(XMLUtil.getValue(loopNode,"counterCurrentValue"));
 		boolean status;
 		try {
 			status=(trueFirst && counterCurrentValue==0) || new XPathEvaluator().evaluateLoopContext(
 					XMLUtil.getValue(loopNode,"contextForCondition"),XMLUtil.getValue(loopNode,"condition"));
 		} catch (XlatorException e) {
-			throw new RuntimeException(" Condition of loop "+XMLUtil.getValue(loopNode,"@id")+" can't be evaluated ",e);
+			throw new RuntimeException(" Condition of loop "+loopId+" can't be evaluated ",e);
 		}
 		counterCurrentValue++;
-		_loopUtil.updateCounter(counterCurrentValue,XMLUtil.getValue(loopNode,"@id"));
+		_loopUtil.updateCounter(counterCurrentValue,loopId);
 		return "<loop><status>"+status+"</status><counterCurrentValue>"+counterCurrentValue+"</counterCurrentValue></loop>";
 	}
 }
