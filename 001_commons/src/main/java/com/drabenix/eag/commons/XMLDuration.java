@@ -124,8 +124,9 @@ public class XMLDuration {
 
 	public int compare(String duration) {
 		XMLDuration targetDuration = new XMLDuration(duration);
-		// When both durations are negative, their magnitudes are compared as if they were
-		// positive.
+		// When both durations are negative, the larger magnitude is the smaller duration, so the
+		// differences below change sign.
+		int order = this.isNegative() ? -1 : 1;
 		if (this.isNegative() && !targetDuration.isNegative()) {
 			return -1;
 		} else if (!this.isNegative() && targetDuration.isNegative()) {
@@ -136,7 +137,7 @@ public class XMLDuration {
 		int resultMonths = this.months - targetDuration.getMonths();
 
 		// Years are folded into months, so P1Y against P13M gives 12 - 13 = -1.
-		int resultYearMonths = resultYears * 12 + resultMonths;
+		int resultYearMonths = (resultYears * 12 + resultMonths) * order;
 		if (resultYearMonths < 0) {
 			return -1;
 		} else if (resultYearMonths > 0) {
@@ -145,7 +146,7 @@ public class XMLDuration {
 
 		// Days are compared apart from months, so P1M against P31D is decided by months alone and
 		// returns 1.
-		int resultDays = this.days - targetDuration.getDays();
+		int resultDays = (this.days - targetDuration.getDays()) * order;
 		if (resultDays < 0) {
 			return -1;
 		} else if (resultDays > 0) {
@@ -158,7 +159,7 @@ public class XMLDuration {
 		int resultSec = this.sec - targetDuration.getSec();
 
 		// Example: 10H110S against 10H90S gives 0*3600 + 0*60 + 20 = 20, so the result is 1.
-		long resultTime = resultHours * 60 * 60 + resultMin * 60 + resultSec;
+		long resultTime = (resultHours * 60 * 60 + resultMin * 60 + resultSec) * order;
 
 		if (resultTime < 0) {
 			return -1;
@@ -186,9 +187,13 @@ public class XMLDuration {
 			buff.append(this.days + "D");
 		}
 
-		// 'T' is written even when hours, minutes and seconds are all zero. Zero fields are
-		// omitted.
-		buff.append("T");
+		// 'T' is written only before a time field; a duration with no field at all is PT0S. Zero
+		// fields are omitted.
+		if (this.hours > 0 || this.min > 0 || this.sec > 0) {
+			buff.append("T");
+		} else if (buff.charAt(buff.length() - 1) == 'P') {
+			buff.append("T0S");
+		}
 
 		if (this.hours > 0) {
 			buff.append(this.hours + "H");

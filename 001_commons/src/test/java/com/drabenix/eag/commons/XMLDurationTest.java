@@ -29,6 +29,7 @@ class XMLDurationTest {
 	void compareFollowsSignMonthsDaysAndTime() {
 		assertEquals(-1, new XMLDuration("-P1D").compare("P1D"));
 		assertEquals(1, new XMLDuration("P1D").compare("-P2D"));
+		assertEquals(-1, new XMLDuration("-P2D").compare("-P1D"));
 		assertEquals(-1, new XMLDuration("P1Y").compare("P13M"));
 		assertEquals(1, new XMLDuration("P1M").compare("P31D"));
 		assertEquals(0, new XMLDuration("PT1H").compare("PT60M"));

@@ -7,7 +7,7 @@ import org.w3c.dom.Node;
 public class CollectionManager
 {
 
-	private static CollectionManager collectionmanager = null ;
+	private static volatile CollectionManager collectionmanager = null ;
 	private static QueryRunner queryRunner = QueryRunnerFactory.getInstance().getDefaultQueryRunner() ;  
 	private long processInstanceId = -100 ; 
 	private  HashMap objectIdMap = new  HashMap () ; 
@@ -21,7 +21,8 @@ public class CollectionManager
 		if ( collectionmanager == null ) {
 			synchronized(CollectionManager.class)
 			{
-				collectionmanager = new CollectionManager () ; 
+				if ( collectionmanager == null )
+					collectionmanager = new CollectionManager () ; 
 			}
 		}
 		return collectionmanager ; 

@@ -65,9 +65,8 @@ public class DefaultStandardPersistObj extends AbstractPersistanceObject
 		}catch ( PersistanceException pe ) {
 			throw new CreateException("Create Exception" ) ; 
 		}
-		// Reached only when no id could be obtained. The object is returned without being inserted
-		// and without an exception.
-		return obj ; 
+		// Reached only when no id could be obtained: the object was not inserted.
+		throw new CreateException("Create Exception" ) ; 
 
 	}
 

@@ -7,6 +7,7 @@ import com.drabenix.eag.commons.xml.XMLUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,6 +63,12 @@ public class ESBTigerLogicDB {
 				EXBEnv.getInstance().initalize(exbEnvProps);
 			} catch (Exception e) {
 				throw new RuntimeException("EXBEnv Initalization Exception ", e);
+			} finally {
+				try {
+					if (null != is)
+						is.close();
+				} catch (IOException e) {
+				}
 			}
 
 			queryRunner = QueryRunnerFactory.getInstance().getDefaultQueryRunner();
@@ -208,10 +215,14 @@ public class ESBTigerLogicDB {
 			xQuery = xQuery + "/" + collection;
 			xQuery = xQuery + "/" + docName;
 			xQuery = xQuery + "', ";
-			// The serialized XML is placed directly in the query text as the document content.
-			xQuery = xQuery+ XMLUtil.convertToString(xml,true) + " )";
+			// The serialized XML is placed directly in the query text as the document content. Its
+			// braces outside CDATA sections, comments and processing instructions are doubled, so
+			// that they stay characters rather than open enclosed expressions.
+			xQuery = xQuery+ XMLUtil.convertToString(xml,true).replaceAll("(?s)(<!\\[CDATA\\[.*?]]>|<!--.*?-->|<\\?.*?\\?>)|([{}])", "$1$2$2") + " )";
 
 			queryRunner.executeUpdate(xQuery);
+		} else if (null == file) {
+			System.out.println("Input File not found in the init data of collection: " + collection);
 		} else {
 			System.out.println("Input File doen't have XML Extension. File Name: "+file.getName());
 		}
@@ -224,6 +235,7 @@ public class ESBTigerLogicDB {
 			esbdb.load();
 		} catch (Exception e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 	}
 	/**

@@ -10,7 +10,7 @@ public class ESBTigerLogicDBClient {
 		try {
 			System.out.println(" args Length "+ args.length);
 			// With fewer than two arguments the array access throws; the catch below prints the
-			// stack trace instead of the usage text.
+			// stack trace instead of the usage text and ends with status 1.
 			String filePath = args[0];
 			String operation = args[1];
 			System.out.println("filePath "+ args[0]);
@@ -41,6 +41,7 @@ public class ESBTigerLogicDBClient {
 				printUsageAndTerminate();
 		} catch (Exception e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 	}
 

@@ -29,8 +29,12 @@ public class FileUtility {
 		return files;
 	}
 
+	/**
+	 * Null when the collection's init data has no such file.
+	 */
 	public static File getInitDataFile(String collection, String docName) {
-		return new File(INIT_DATA_DIR + collection, docName);
+		File file = new File(INIT_DATA_DIR + collection, docName);
+		return file.exists() ? file : null;
 	}
 
 	/**

@@ -39,7 +39,7 @@ class ESBTigerLogicDBClientTest {
 		Files.copy(Paths.get("exbenv.properties"), install.resolve("exbenv.properties"));
 		write("xdb/esbdbconfig.xml", "<esbdb dataSource='esb'><database name='ToolDB'>"
 				+ "<collection load='true'><name>All</name><data><input load='true' source='all'/></data></collection>"
-				+ "<collection load='true'><name>Listed</name><data><input load='true' source='listed'><doc>b.xml</doc></input></data></collection>"
+				+ "<collection load='true'><name>Listed</name><data><input load='true' source='listed'><doc>missing.xml</doc><doc>b.xml</doc></input></data></collection>"
 				+ "<collection load='false'><name>Skipped</name><data><input load='true' source='all'/></data></collection>"
 				+ "</database></esbdb>");
 		write("xdb/initdata/All/a1.xml", "<Doc n='1'/>");

@@ -1,6 +1,7 @@
 package com.drabenix.eag.commons.persistence;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -49,6 +50,13 @@ class PersistenceTest {
 		assertTrue(found.remove());
 		assertThrows(FinderException.class, () -> AbstractPersistanceObject.findByObjectKey(key));
 		assertEquals(1, runner.executeCountQuery("Policy"));
+	}
+
+	@Test
+	void objectIsNotStoredWhenNoIdCanBeDrawn() throws Exception {
+		runner.executeUpdate("tig:insert-document('tig:///esb/Tariff/seed', <Tariff ObjectType='Tariff' Id='none'/>)");
+		assertFalse(PersistanceUtil.store(XMLUtil.parse("<Tariff ObjectType='Tariff' Id='0'/>")));
+		assertEquals(1, runner.executeCountQuery("Tariff"));
 	}
 
 	@Test
