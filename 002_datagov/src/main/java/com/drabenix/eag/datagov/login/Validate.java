@@ -37,10 +37,11 @@ public class Validate {
 		  +" return data($i/@type) return $j";
 		try {
 			empType = queryRunner.returnExecuteQueryStrings(xq);
+			status=0;
 		} catch (PersistanceException e) {
 			System.out.println("Could not validate details ");
-			// Status is static and shared by all callers, so check() reports 1 after any failed
-			// lookup.
+			// Status is static and shared by all callers, so check() reports 1 after a failed
+			// lookup, until a lookup succeeds.
 			status=1;
 			e.printStackTrace();
 		}

@@ -436,7 +436,7 @@ public class Email {
 	
 	public static void main(String[] args) throws Exception {
 		Email mail = new Email();
-		mail.sendMail("sample","sample.user@mail.example", "Sample", "sample.user@mail.example", "Hai", "Hai");
+		mail.sendMail("sample.user@mail.example","sample", "sample.user@mail.example", "Sample", "Hai", "Hai");
 	}
 	
 

@@ -5,6 +5,7 @@ import com.drabenix.eag.commons.MiscFns;
 import com.drabenix.eag.commons.persistence.TLDBConfig;
 import com.drabenix.eag.datagov.DataGovEnv;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -74,6 +75,12 @@ public class DataGovInitServlet extends GenericServlet {
 
 		} catch (Exception e) {
 			throw new RuntimeException("DataGovEnv Initalization Exception ", e);
+		} finally {
+			try {
+				if (null != is)
+					is.close();
+			} catch (IOException e) {
+			}
 		}
 		// This runs after the try block so the target app server value comes from the properties
 		// just loaded. On jboss the Log4J setup is skipped.

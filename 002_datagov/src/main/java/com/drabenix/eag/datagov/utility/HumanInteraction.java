@@ -35,8 +35,8 @@ public class HumanInteraction {
 				
 				
 				
-				// Exactly the first three models are printed, whatever number the list holds.
-				for (int i = 0; i < 3; i++)  
+				// Every model of the list is printed.
+				for (int i = 0; i < commodel.getLength(); i++)  
 				{
 				System.out.println("\n \t \t Model::  " + XMLUtil.getValue(commodel.item(i), "Name"));
 				System.out.println(" \t \t LineOfBusiness::  " + XMLUtil.getValue(commodel.item(i), "LineOfBusiness"));
@@ -48,9 +48,8 @@ public class HumanInteraction {
 				
 	   System.out.println(dghistory.getLength());
 	
-			// Exactly the first three history entries are printed. The count printed above is not
-			// used to limit the loop.
-			for (int i = 0; i < 3; i++) 
+			// Every history entry is printed; the count printed above limits the loop.
+			for (int i = 0; i < dghistory.getLength(); i++) 
 				{
 				System.out.println("\n \t \t TimeStamp::  " + XMLUtil.getValue(dghistory.item(i), "Timestamp"));
 				System.out.println(" \t \t Commented By::  " + XMLUtil.getValue(dghistory.item(i), "EmployeeName"));
