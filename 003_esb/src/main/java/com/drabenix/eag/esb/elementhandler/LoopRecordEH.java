@@ -5,6 +5,8 @@ import com.drabenix.eag.handler.ComplexElementHandler;
 import com.drabenix.eag.handler.DefaultElementContext;
 import com.drabenix.eag.handler.ExternalContext;
 
+import java.util.Arrays;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -53,7 +55,7 @@ public class LoopRecordEH implements ComplexElementHandler {
 		// Text is kept only when the element context is a DefaultElementContext; character data
 		// for any other context is dropped.
 		if(context instanceof DefaultElementContext){
-			((DefaultElementContext)context).addValue(ch);
+			((DefaultElementContext)context).addValue(Arrays.copyOfRange(ch, start, start + len));
 		}
 	}
 

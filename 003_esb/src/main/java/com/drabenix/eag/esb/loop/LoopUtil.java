@@ -23,7 +23,7 @@ public class LoopUtil {
 			xmldoc=_persistenceObj.find(loopId);
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(" Loop Record("+ "loopId "+loopId+") can't be read from DB ",e);
 		}
 		System.out.println( xmldoc.toString() );
 		Node loopNode=XMLUtil.parse(xmldoc.toString());
@@ -37,7 +37,7 @@ public class LoopUtil {
 			xmldoc=_persistenceObj.find(loopId);
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(" Loop Record("+ "loopId "+loopId+") can't be read from DB ",e);
 		}
 		return xmldoc.toString();
 		
@@ -108,7 +108,7 @@ public class LoopUtil {
 	
 	
 	/**
-	 * Persistence errors are printed and swallowed, so the caller gets no signal.
+	 * Persistence errors are thrown unchecked, so the loop does not go on with a stale record.
 	 */
 	public void updateCounter(int counterCurrentvalue,String loopId){
 		
@@ -116,7 +116,7 @@ public class LoopUtil {
 			_persistenceObj.updateCurrentCoutnerValue(counterCurrentvalue,loopId);
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(" Counter of loop "+loopId+" didn't get updated in DB ",e);
 		}
 		
 	}
@@ -128,7 +128,7 @@ public class LoopUtil {
 			_persistenceObj.updateContextForCondition(contextForCondition,loopId);
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(" Context of loop "+loopId+" didn't get updated in DB ",e);
 		}
 		
 	}

@@ -51,7 +51,9 @@ public class LoopRecord {
 		if(this.type.equalsIgnoreCase("for")){
 	        sb.append("<counterInitValue>");
 	        sb.append(this.counterInitValue);
-	        sb.append("</counterInitValue><counterEndValue>");
+	        sb.append("</counterInitValue><counterCurrentValue>");
+	        sb.append(this.counterCurrentValue);
+	        sb.append("</counterCurrentValue><counterEndValue>");
 			sb.append(counterEndValue);
 			sb.append("</counterEndValue><loopNature>");
 			sb.append(loopNature);

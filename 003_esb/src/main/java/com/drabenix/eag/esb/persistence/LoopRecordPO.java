@@ -38,7 +38,7 @@ public class LoopRecordPO extends BasePO {
 		try {
 			result = this.getStrings(queryBuff.toString());
 		} catch (PersistanceException e) {
-			e.printStackTrace();
+			throw new RuntimeException(" Unique loop id can't be created ", e);
 		}
 		
 	   return (String) result.get(0);
@@ -117,17 +117,19 @@ public class LoopRecordPO extends BasePO {
 	   xquery.append(new StringBuffer(" for $a in collection('").append(this.getDataBaseURL()).append("') where $a/*[@id = '").toString());
 	   xquery.append(escapeLiteral(loopId)); 
 	   xquery.append("'] replace value of $a//contextForCondition with '");
-	   // The context may hold XML text with apostrophes, so it is escaped like the id.
+	   // The context may hold XML text with apostrophes or entity references, so it is escaped
+	   // like the id.
 	   xquery.append(escapeLiteral(contextForCondition));
 	   xquery.append("' ");
 	   this.update(xquery.toString());
 	}
 
-	// Doubles apostrophes so the value stays inside a single-quoted XQuery string literal
+	// Escapes ampersands and doubles apostrophes so the value stays, as it is, inside a
+	// single-quoted XQuery string literal
 	private static String escapeLiteral(String value) {
-		// For example, it's becomes it''s. Null is passed through, and the caller then appends it
-		// as the text null.
-		return value == null ? null : value.replace("'", "''");
+		// For example, it's becomes it''s and A &amp; B becomes A &amp;amp; B. Null is passed
+		// through, and the caller then appends it as the text null.
+		return value == null ? null : value.replace("&", "&amp;").replace("'", "''");
 	}
 	
 	public static void main(String[] args) {

@@ -27,7 +27,8 @@ public class XPathEvaluator {
     
     /**
      * A null Context makes the Payload constructor throw IllegalArgumentException. Well-formed XML
-     * is tested as it is. Other text is tested inside a <payload type="SIMPLE"> wrapper.
+     * is tested as it is, with the translator's namespaces declared. Other text is tested inside a
+     * <payload type="SIMPLE"> wrapper.
      */
     public boolean evaluateLoopContext(String Context, String conditionalExpression) throws XlatorException{
     	String  nsDeclaration = "";
@@ -38,7 +39,7 @@ public class XPathEvaluator {
 		}
         Payload payload = new Payload(Context);
         if (payload.isXMLPayload()){
-        	nsDeclaration = "";
+        	nsDeclaration = (translator == null) ? "" : declareNamespace();
         	return applyConditionalXPath(nsDeclaration, payload.getContent().toString(), conditionalExpression);
         }else if (payload.isSimplePayload()){
         	String inputXML = payload.toXMLString();
@@ -84,7 +85,8 @@ public class XPathEvaluator {
 	  
 	/**
 	 * Builds one namespace declaration per entry that passes validate(); the result is empty when
-	 * there is no list. It needs translator set, which the no-arg constructor does not do.
+	 * there is no list. It needs translator set, which the no-arg constructor does not do, so
+	 * evaluateLoopContext calls it only with a translator.
 	 */
 	private String declareNamespace(){
 		XPathContextInfo xpathContextInfo = this.translator.getXpathContextInfo();

@@ -1,6 +1,10 @@
 package com.drabenix.eag.esb.loop;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.drabenix.eag.commons.persistence.FinderException;
 
 import com.drabenix.eag.commons.persistence.PersistanceException;
 import com.drabenix.eag.commons.persistence.QueryRunner;
@@ -73,5 +77,17 @@ class LooperTest {
 		assertEquals(answer(true, 1), looper.evaluate(doWhile, FALSE_CONTEXT));
 		assertEquals(answer(false, 2), looper.evaluate(doWhile, FALSE_CONTEXT));
 		assertEquals(answer(true, 3), looper.evaluate(doWhile, TRUE_CONTEXT));
+
+		String named = LoopHandlerFactory.getLoopHandler("whiledo").initializeLoop(XMLUtil.parse(
+				loopUtil.createLoopDocument("whiledo", "Loop/status = 'true'", "XPATH", FALSE_CONTEXT)));
+		assertEquals(answer(true, 1), looper.evaluate(named, "<Loop><name>A &amp; B</name><status>true</status></Loop>"));
+	}
+
+	@Test
+	void unknownLoopIdIsReportedWithItsCause() {
+		RuntimeException type = assertThrows(RuntimeException.class, () -> looper.evaluateForLoop("no-such-loop"));
+		assertInstanceOf(FinderException.class, type.getCause());
+		RuntimeException doc = assertThrows(RuntimeException.class, () -> new LoopUtil().getLoopDoc("no-such-loop"));
+		assertInstanceOf(FinderException.class, doc.getCause());
 	}
 }

@@ -3,6 +3,8 @@ package com.drabenix.eag.esb.model;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.drabenix.eag.XMLString;
+import com.drabenix.eag.esb.elementhandler.LoopRecordEH;
+import com.drabenix.eag.handler.DefaultElementContext;
 
 import org.junit.jupiter.api.Test;
 
@@ -14,6 +16,7 @@ class LoopRecordTest {
 		loop.setId("L1");
 		loop.setType("for");
 		loop.setCounterInitValue("1");
+		loop.setCounterCurrentValue("0");
 		loop.setCounterEndValue("5");
 		loop.setLoopNature("++");
 		loop.setValue("gt");
@@ -22,6 +25,14 @@ class LoopRecordTest {
 		assertEquals(loop.toXMLString(), read.toXMLString());
 		assertEquals("gt", read.getValue());
 		assertEquals("5", read.getCounterEndValue());
+		assertEquals("0", read.getCounterCurrentValue());
+	}
+
+	@Test
+	void handlerTakesOnlyTheCharactersItIsGiven() throws Exception {
+		DefaultElementContext context = new DefaultElementContext();
+		LoopRecordEH.getInstance().text(null, context, "<a>gt</a>".toCharArray(), 3, 2);
+		assertEquals("gt", context.getValue());
 	}
 
 	@Test
