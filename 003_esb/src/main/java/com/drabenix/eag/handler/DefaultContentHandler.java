@@ -35,13 +35,11 @@ public class DefaultContentHandler extends DefaultHandler {
 	}
 
 	/**
-	 * The parser's buffer holds more than this element's text, so the handler gets a copy of
-	 * exactly its characters.
+	 * The parser's buffer holds more than this element's text: the handler takes the characters
+	 * from start to start + len.
 	 */
 	public void characters(char[] ch, int start, int len) throws SAXException {
-		char[] text = new char[len];
-		System.arraycopy(ch, start, text, 0, len);
-		handler.text(externalContext, contexts.peek(), text, 0, len);
+		handler.text(externalContext, contexts.peek(), ch, start, len);
 	}
 
 	public void endElement(String namespace, String localname, String qname) throws SAXException {

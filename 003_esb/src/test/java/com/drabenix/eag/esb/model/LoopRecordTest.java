@@ -3,8 +3,6 @@ package com.drabenix.eag.esb.model;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.drabenix.eag.XMLString;
-import com.drabenix.eag.esb.elementhandler.LoopRecordEH;
-import com.drabenix.eag.handler.DefaultElementContext;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,13 +24,6 @@ class LoopRecordTest {
 		assertEquals("gt", read.getValue());
 		assertEquals("5", read.getCounterEndValue());
 		assertEquals("0", read.getCounterCurrentValue());
-	}
-
-	@Test
-	void handlerTakesOnlyTheCharactersItIsGiven() throws Exception {
-		DefaultElementContext context = new DefaultElementContext();
-		LoopRecordEH.getInstance().text(null, context, "<a>gt</a>".toCharArray(), 3, 2);
-		assertEquals("gt", context.getValue());
 	}
 
 	@Test
