@@ -118,14 +118,4 @@ public class AxisDeployUtil {
 		}
 	}
 
-	static Class class$(String s) {
-		Class result;
-		try {
-			result = Class.forName(s);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		return result;
-	}
-
 } // end AxisDeployUtil

@@ -2,7 +2,7 @@ package com.drabenix.eag.commons.persistence;
 
 public class QueryRunnerFactory
 {
-    private static QueryRunnerFactory queuerunner;
+    private static QueryRunnerFactory instance;
 
     private QueryRunnerFactory()
     {
@@ -27,11 +27,11 @@ public class QueryRunnerFactory
 
     public static synchronized QueryRunnerFactory getInstance()
     {
-        if ( queuerunner == null )
+        if ( instance == null )
         {
-            queuerunner = new QueryRunnerFactory();
+            instance = new QueryRunnerFactory();
         }
-        return queuerunner;
+        return instance;
     }
 
 }

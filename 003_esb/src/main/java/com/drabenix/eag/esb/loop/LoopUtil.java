@@ -113,7 +113,7 @@ public class LoopUtil {
 	public void updateCounter(int counterCurrentvalue,String loopId){
 		
 		try {
-			_persistenceObj.updateCurrentCoutnerValue(counterCurrentvalue,loopId);
+			_persistenceObj.updateCurrentCounterValue(counterCurrentvalue,loopId);
 			
 		} catch (Exception e) {
 			throw new RuntimeException(" Counter of loop "+loopId+" didn't get updated in DB ",e);

@@ -99,14 +99,14 @@ public class LoopRecordPO extends BasePO {
 	 * Replaces counterCurrentValue in every matching document. The int is written unquoted-safe,
 	 * so it needs no escaping.
 	 */
-	public void updateCurrentCoutnerValue(int currentCoutnerValue, String loopId) 
+	public void updateCurrentCounterValue(int currentCounterValue, String loopId) 
 	 throws Exception {
 	    StringBuffer xquery = new StringBuffer();
 	    xquery.append("update ");
 	    xquery.append(new StringBuffer(" for $a in collection('").append(this.getDataBaseURL()).append("') where $a/*[@id = '").toString());
 	    xquery.append(escapeLiteral(loopId)); 
 	    xquery.append("'] replace value of $a//counterCurrentValue with '");
-	    xquery.append(currentCoutnerValue);
+	    xquery.append(currentCounterValue);
 	    xquery.append("' ");
 	    this.update(xquery.toString());
 	}
