@@ -94,7 +94,7 @@ public class Email{
 	}
 	
 	private void initSetUp(String userName, String password){
-		this.smtpAuthenticator = new SMTPAuthenticator(this, userName, password);
+		this.smtpAuthenticator = new SMTPAuthenticator(userName, password);
 		this.props.put("mail.smtp.host",this.smtp_server);
 		// With auth enabled the session asks smtpAuthenticator for the user name and password.
 		this.props.put("mail.smtp.auth", "true");	
@@ -288,10 +288,8 @@ public class Email{
 	private static class SMTPAuthenticator extends Authenticator{
 		private String userName;
 		private String password;
-		private final Email email;
 		
-		public SMTPAuthenticator(Email email,String userName, String password){
-			this.email = email;
+		public SMTPAuthenticator(String userName, String password){
 			this.userName = userName;
 			this.password = password;
 		}

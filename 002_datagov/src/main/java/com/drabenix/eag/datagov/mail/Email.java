@@ -115,7 +115,7 @@ public class Email {
 	 * password.
 	 */
 	private void initSetUp(final String userName, final String password){
-		smtpAuthenticator =  new SMTPAuthenticator(this,userName,password);
+		smtpAuthenticator =  new SMTPAuthenticator(userName,password);
 
 		props.put("mail.smtp.host",smtp_server);
 		props.put("mail.smtp.auth", "true"); 
@@ -353,10 +353,8 @@ public class Email {
 	private static class SMTPAuthenticator extends Authenticator { 
 		private String userName ;
 		private String password ;
-		private final Email email ; 
-		public SMTPAuthenticator(Email email,final String userName, final String password){ 
+		public SMTPAuthenticator(final String userName, final String password){ 
 		  super(); 
-		  this.email = email;
 		  this.userName = userName;
 		  this.password = password ;
 		} 
