@@ -183,7 +183,7 @@ public class ESBTigerLogicDB {
 				String inputsource = XMLUtil.getValue(esbconfig,"database[@name='" + dbname + "']/collection[name='"+ collection + "']/data/input/@source");
 				if (inputsource.equalsIgnoreCase("all")) {
 					System.out.println("\n ###### Inserting all the documents!!! ######");
-					ArrayList filelist =(ArrayList) FileUtility.getInitDataFiles(collection);
+					ArrayList filelist = FileUtility.getInitDataFiles(collection);
 					for (int j = 0; j < filelist.size(); j++) {
 						File file = (File) filelist.get(j);
 						insertInDB(file, dbname, collection);

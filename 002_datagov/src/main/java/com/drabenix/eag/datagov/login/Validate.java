@@ -70,8 +70,7 @@ public class Validate {
 			if(TLDBConfig.getInstance().getTlHostName() ==null){
 				TLDBConfig.getInstance().initalize("localhost", "3408", "admin", "admin");
 			}
-			String  type =""; 
-			type = validateUser("DataSteward");
+			String  type = validateUser("DataSteward");
 			System.out.println("type  " +type);
 			
 	}

@@ -19,8 +19,7 @@ public abstract class LoopHandler implements Loop {
 	public String initializeLoop(Node loopNode){
 		String loopId=_loopUtil.getUniqueLoopId();
 		XMLUtil.putValue(loopNode,"@id",loopId);
-		boolean result =false;
-		result=_loopUtil.insertLoopRecord(loopNode);
+		boolean result=_loopUtil.insertLoopRecord(loopNode);
 		if(!result){
 			throw new RuntimeException( " Loop Record("+ "loopId "+loopId+") didn't get inserted in DB ");
 		}

@@ -44,8 +44,7 @@ public class EXBServicesClient {
 			System.out.println("Fault Description :: " + e.getDescription());
 		} catch (InvalidTaskId e) {
 			System.out.println("Task Id is Invalid");
-			String[] taskIdArr = new String[e.getTaskId().length];
-			taskIdArr = e.getTaskId();
+			String[] taskIdArr = e.getTaskId();
 			for (int i = 0; i < taskIdArr.length; i++) {
 				System.out.println("Task Id :: " + taskIdArr[i]);
 			}
