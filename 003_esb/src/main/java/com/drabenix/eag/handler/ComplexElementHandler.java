@@ -16,7 +16,7 @@ public interface ComplexElementHandler {
 			String qname, Attributes atts) throws SAXException;
 
 	/**
-	 * ch holds exactly the characters, from start for len.
+	 * ch is the parser's buffer: the text is its len characters from start.
 	 */
 	void text(ExternalContext externalContext, Object context, char[] ch, int start, int len) throws SAXException;
 

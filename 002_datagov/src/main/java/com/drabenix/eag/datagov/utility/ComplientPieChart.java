@@ -45,8 +45,8 @@ public class ComplientPieChart {
 				" let $Governance := fn:count(for $i in collection('tig:///DataGovernance/ChangeRequest') return  if (($i/ChangeRequest/Decisions/Decision[@type ='GovernanceBoard'])) then  $i/ChangeRequest else ())" +
 				" return (xs:int($captain) - xs:int($Governance))");
 		
-		// These are requests the GovernanceBoard decided on whose status is approved. Line 207 is
-		// the same count for rejected.
+		// These are requests the GovernanceBoard decided on whose status is approved. The next query
+		// is the same count for rejected.
 		strBfr2.append("fn:count(for $i in collection('tig:///DataGovernance/ChangeRequest') return  if (($i/ChangeRequest/Decisions/Decision[@type ='GovernanceBoard']) and ($i/ChangeRequest[@status ='approved'] ) ) then  $i/ChangeRequest else ())");
 		
 		strBfr3.append("fn:count(for $i in collection('tig:///DataGovernance/ChangeRequest') return  if (($i/ChangeRequest/Decisions/Decision[@type ='GovernanceBoard']) and ($i/ChangeRequest[@status ='rejected'] ) ) then  $i/ChangeRequest else ())");
