@@ -69,34 +69,34 @@ public class LoopRecordEH implements ComplexElementHandler {
 		if(!(parent instanceof LoopRecord))
 			return;
 		else {
-			LoopRecord endpoint = (LoopRecord) parent;
+			LoopRecord loopRecord = (LoopRecord) parent;
 			// Names match regardless of case. Elements not listed below are ignored.
 			if (localname.equalsIgnoreCase("condition")) {
 				 DefaultElementContext eleContext=(DefaultElementContext)context;
-				endpoint.setCondition(eleContext.getValue());			
+				loopRecord.setCondition(eleContext.getValue());			
 			} else if (localname.equalsIgnoreCase("conditionType")) {
 				 DefaultElementContext eleContext=(DefaultElementContext)context;
-				endpoint.setConditionType(eleContext.getValue());
+				loopRecord.setConditionType(eleContext.getValue());
 			} 
 			else if (localname.equalsIgnoreCase("contextForCondition")) {
 				 DefaultElementContext eleContext=(DefaultElementContext)context;
-				endpoint.setContextForCondition(eleContext.getValue());
+				loopRecord.setContextForCondition(eleContext.getValue());
 			} 
 			else if (localname.equalsIgnoreCase("counterInitValue")) {
 				 DefaultElementContext eleContext=(DefaultElementContext)context;
-				endpoint.setCounterInitValue(eleContext.getValue());
+				loopRecord.setCounterInitValue(eleContext.getValue());
 			} 
 			else if (localname.equalsIgnoreCase("counterCurrentValue")) {
 				 DefaultElementContext eleContext=(DefaultElementContext)context;
-				endpoint.setCounterCurrentValue(eleContext.getValue());
+				loopRecord.setCounterCurrentValue(eleContext.getValue());
 			} 
 			else if (localname.equalsIgnoreCase("counterEndValue")) {
 				 DefaultElementContext eleContext=(DefaultElementContext)context;
-				endpoint.setCounterEndValue(eleContext.getValue());
+				loopRecord.setCounterEndValue(eleContext.getValue());
 			} 
 			else if (localname.equalsIgnoreCase("loopNature")) {
 				 DefaultElementContext eleContext=(DefaultElementContext)context;
-				endpoint.setLoopNature(eleContext.getValue());
+				loopRecord.setLoopNature(eleContext.getValue());
 			} 
 				
 			

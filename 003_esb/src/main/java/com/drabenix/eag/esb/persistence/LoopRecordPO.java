@@ -15,14 +15,14 @@ import org.w3c.dom.Node;
  * Stores loop records in the "LoopRecord" collection.
  */
 public class LoopRecordPO extends BasePO {
-	private static final String USER_COLLECTION = "LoopRecord";
+	private static final String LOOP_RECORD_COLLECTION = "LoopRecord";
 	public LoopRecordPO(String dbName) {		
 		super(dbName);
 	}
 
 	@Override
 	public String getCollectionName() {
-		return USER_COLLECTION;
+		return LOOP_RECORD_COLLECTION;
 	} 
 	
 	   
